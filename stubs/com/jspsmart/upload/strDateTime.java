@@ -1,0 +1,14 @@
+package com.jspsmart.upload;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Stand-in for jspSmartUpload's strDateTime: today's date and time as text.
+ */
+public class strDateTime {
+
+  public String getDateTime() {
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+  }
+}
