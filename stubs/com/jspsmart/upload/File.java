@@ -32,9 +32,10 @@ public class File {
     return (int) item.getSize();
   }
 
-  // saves the file at a path in the web application
+  // saves the file at a path in the web application (found from the root, so that the host does not remember the
+  // file as missing)
   public void saveAs(String path) throws IOException {
-    java.io.File target = new java.io.File(application.getRealPath(path));
+    java.io.File target = new java.io.File(application.getRealPath("/"), path);
     target.getParentFile().mkdirs();
     try {
       item.write(target);

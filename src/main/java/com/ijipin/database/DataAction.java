@@ -1,6 +1,6 @@
 package com.ijipin.database;
 
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 
 /**
  * 数据操作类: inserts and deletes rows.
@@ -12,20 +12,23 @@ public class DataAction {
     this.dataConn = dataConn;
   }
 
-  // insert into table (fields) values (values); false when it fails
-  public boolean add(String table, String fields, String values) {
-    return execute("insert into " + table + " (" + fields + ") values (" + values + ")");
+  // insert into table (fields) the values, one for each field; false when it fails
+  public boolean add(String table, String fields, Object[] values) {
+    String marks = "?";
+    for (int i = 1; i < values.length; i++) marks += ",?";
+    return execute("insert into " + table + " (" + fields + ") values (" + marks + ")", values);
   }
 
-  public boolean delete(String table, String where) {
-    return execute("delete from " + table + " where " + where);
+  // delete from table where the condition holds, with values in place of its ?s
+  public boolean delete(String table, String where, Object[] values) {
+    return execute("delete from " + table + " where " + where, values);
   }
 
-  private boolean execute(String sql) {
+  private boolean execute(String sql, Object[] values) {
     try {
-      Statement stmt = dataConn.getConnection().createStatement();
+      PreparedStatement stmt = dataConn.prepare(sql, values);
       try {
-        stmt.executeUpdate(sql);
+        stmt.executeUpdate();
       } finally {
         stmt.close();
       }

@@ -3,6 +3,8 @@ package com.ijipin.database;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.Properties;
 
 /**
@@ -30,6 +32,15 @@ public class DataConn {
 
   public Connection getConnection() {
     return conn;
+  }
+
+  // the statement sql with values in place of its ?s, in order
+  public PreparedStatement prepare(String sql, Object[] values) throws SQLException {
+    PreparedStatement ps = conn.prepareStatement(sql);
+    for (int i = 0; i < values.length; i++) {
+      ps.setObject(i + 1, values[i]);
+    }
+    return ps;
   }
 
   public void close() {

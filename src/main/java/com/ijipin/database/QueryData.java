@@ -13,9 +13,10 @@ public class QueryData {
     this.dataConn = dataConn;
   }
 
-  public void setMultRecordSet(String table, String fields, String where) {
+  // with values in place of the ?s in where
+  public void setMultRecordSet(String table, String fields, String where, Object[] values) {
     try {
-      rs = new DataList(dataConn.getConnection().createStatement()).getResultSet(table, fields, where);
+      rs = dataConn.prepare("select " + fields + " from " + table + " where " + where, values).executeQuery();
     } catch (Exception e) {
       System.out.println("QueryData: " + e.getMessage());
       rs = null;

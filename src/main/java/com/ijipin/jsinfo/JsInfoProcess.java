@@ -21,9 +21,9 @@ public class JsInfoProcess {
   public boolean sendMessage(int from, int to, String title, String link, int app) {
     DataConn conn = new DataConn();
     try {
-      return new DataAction(conn).add("OA_JSXX", "XXID,XXFS,XXJS,XXBT,XXLJ,XXLX,XXSJ",
-          KeyGenerator.getInstance().getNextKey("OA_JSXX") + "," + from + "," + to + ",'" + title + "','"
-          + Convert.toSpaceStr(link) + "'," + app + ",'" + new Timestamp(System.currentTimeMillis()) + "'");
+      return new DataAction(conn).add("OA_JSXX", "XXID,XXFS,XXJS,XXBT,XXLJ,XXLX,XXSJ", new Object[] {
+          KeyGenerator.getInstance().getNextKey("OA_JSXX"), from, to, title, Convert.toSpaceStr(link), app,
+          new Timestamp(System.currentTimeMillis())});
     } finally {
       conn.close();
     }

@@ -33,7 +33,8 @@ public class Annex extends InforList {
     return list(table, where);
   }
 
-  // saves each uploaded file under folder (in the web root) by a name of its own, with a row for owner
+  // saves each uploaded file under folder (in the web root) by a name of its own, with a row for owner;
+  // IOException when a row is not written
   public void add(SmartUpload upload, String YGZH, String folder, String owner) throws IOException {
     Files files = upload.getFiles();
     for (int i = 0; i < files.getCount(); i++) {
@@ -44,8 +45,10 @@ public class Annex extends InforList {
       int FJID = KeyGenerator.getInstance().getNextKey(table);
       String FJDZ = folder + YGZH + "_" + FJID + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')));
       file.saveAs("/" + FJDZ);
-      new DataAction(dataConn).add(table, "FJID,FJWZ,FJDZ,FJBT,FJDX",
-          FJID + "," + owner + ",'" + FJDZ + "','" + name + "'," + file.getSize());
+      if (!new DataAction(dataConn).add(table, "FJID,FJWZ,FJDZ,FJBT,FJDX",
+          new Object[] {FJID, owner, FJDZ, name, file.getSize()})) {
+        throw new IOException("附件 " + name + " 没有记入 " + table);
+      }
     }
   }
 }

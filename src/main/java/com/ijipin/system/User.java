@@ -2,6 +2,7 @@ package com.ijipin.system;
 
 import com.ijipin.database.DataConn;
 import com.ijipin.database.InforList;
+import com.ijipin.tool.Convert;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -26,10 +27,11 @@ public class User extends InforList {
     return list("OA_YGB", where);
   }
 
-  // the names of the employees whose YGIDs are listed (';' or ',' between them), joined by ';'
+  // the names of the employees whose YGIDs are listed (';' or ',' between them), joined by ';';
+  // NumberFormatException when an item is no number
   public String getYGXMS(String ids) {
     ids = ids.replace(';', ',');
-    List users = getList("YGID in (" + ids + ")");
+    List users = getList("YGID in (" + Convert.toIdList(ids) + ")");
     String names = "";
     StringTokenizer st = new StringTokenizer(ids, ",");
     while (st.hasMoreTokens()) {

@@ -21,6 +21,26 @@ public class Convert {
     return s == null ? "" : s;
   }
 
+  // a list of numbers (',' between them) as it may stand in an SQL "in (...)": empty items are left out, "0" when
+  // none is left; NumberFormatException when an item is no number
+  public static String toIdList(String s) {
+    String list = "";
+    String[] items = toSpaceStr(s).split(",");
+    for (int i = 0; i < items.length; i++) {
+      String item = items[i].trim();
+      if (item.equals("")) continue;
+      Long.parseLong(item);
+      list += (list.equals("") ? "" : ",") + item;
+    }
+    return list.equals("") ? "0" : list;
+  }
+
+  // text for HTML, also inside an attribute value: & < > " ' as entities, "" for null
+  public static String htmlEscape(String s) {
+    return toSpaceStr(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+        .replace("'", "&#39;");
+  }
+
   // an uploaded field comes byte for byte as ISO-8859-1 text; the page posts it in GBK
   public static String uploadGBK(String s) {
     return s == null ? "" : new String(s.getBytes(ISO), GBK);

@@ -1,5 +1,6 @@
 package com.ijipin.tool;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -22,10 +23,11 @@ public class ConvertDate {
 
   // yyyy-MM-dd; null when the text is no such date
   public Date stringToDate(String s) {
-    try {
-      return new SimpleDateFormat("yyyy-MM-dd").parse(s);
-    } catch (Exception e) {
-      return null;
-    }
+    if (s == null) return null;
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+    format.setLenient(false);
+    ParsePosition end = new ParsePosition(0);
+    Date date = format.parse(s, end);
+    return end.getIndex() == s.length() ? date : null;
   }
 }

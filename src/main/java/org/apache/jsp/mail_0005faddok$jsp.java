@@ -297,9 +297,9 @@ String sortOrder                = Convert.uploadGBK(mySmartUpload.getRequest().g
       out.write("\r\n");
       out.write("\r\n");
 
+DataConn DataConn = null;
 try {
                       
-    DataConn DataConn = null;
     int NewMailID = 0;
     //变量声明
     ConvertDate cdt = new ConvertDate();
@@ -390,9 +390,9 @@ try {
     //打开数据库连接
     DataConn = new DataConn();
     //解析是否有部门发送
-    addr_depart = addr_depart.replace('B','0');
-    copy_depart = copy_depart.replace('B','0');
-    secret_depart = secret_depart.replace('B','0');
+    addr_depart = Convert.toIdList(addr_depart.replace('B','0'));
+    copy_depart = Convert.toIdList(copy_depart.replace('B','0'));
+    secret_depart = Convert.toIdList(secret_depart.replace('B','0'));
 
     User departusers = new User(DataConn);
     Iterator records = null;
@@ -428,7 +428,7 @@ try {
     //邮件档案的字段及值
     String YJFILE  = "YJID,YJYG,YJNBSJ,YJNBCS,YJNBMS,YJWBSJ,YJWBCS,YJWBMS,YJFSSJ,YJGQSJ,YJSJ,YJSDHZ,YJDDHZ,YJBT,YJNR,YJZY,YJRS,YJHFID,YJHFDZ,YJSJBM,YJCSBM,YJMSBM";
     //数据
-    String YJFILEData =  NewMailID +",'"+ yjyg + "','" + yjmsbm + "','" + yjndbm+"','"+yjcsbm+"'" +",'"+ yjmsry+"','"+yjndry+"','"+yjcsry+"'"+",'"+before+"','"+last+"','"+nowDate +"',"+reach+","+read+",'"+yjname+"','"+yjcontent+"'"+",'"+yjzy+"',"+Integer.toString(LinkManCnt)+",'"+ reply_id+"','"+reply_man+"'"+",'"+addr_depart+"','"+copy_depart+"','"+secret_depart+"'";
+    Object[] YJFILEData = {NewMailID, yjyg, yjmsbm, yjndbm, yjcsbm, yjmsry, yjndry, yjcsry, before, last, nowDate, reach, read, yjname, yjcontent, yjzy, LinkManCnt, reply_id, reply_man, addr_depart, copy_depart, secret_depart};
 
   
   
@@ -440,7 +440,7 @@ try {
       String SortFields = "RYID,RYYJ,YGID,RYZH,RYWJ,RYYDBJ,RYLX,RYHF,RYFJ"; //分类表字段数据
       
       YJRYID = KeyGenerator.getInstance().getNextKey(SortTable);
-      String SortData = YJRYID + "," + NewMailID + "," + yjyg_Id + ","+"0,"+saveto+",0,0,0,0";
+      Object[] SortData = {YJRYID, NewMailID, yjyg_Id, 0, saveto, 0, 0, 0, 0};
       DataAction.add(SortTable,SortFields,SortData);//保存员工自已的邮件分类
       //--------------收件箱分类 结束-------------------------------  
 
@@ -452,7 +452,7 @@ try {
         String yjmsrid1 = st.nextElement().toString();
         if(!yjmsrid1.equals("0")) {
           YJRYID = KeyGenerator.getInstance().getNextKey(SortTable);
-          SortData = YJRYID + "," + NewMailID + "," + yjmsrid1+ ","+"0,1,0,1,0,0";
+          SortData = new Object[] {YJRYID, NewMailID, yjmsrid1, 0, 1, 0, 1, 0, 0};
 
           DataAction.add(SortTable,SortFields,SortData);
         }
@@ -464,7 +464,7 @@ try {
         String yjndrid1 = ndst.nextElement().toString();
         if(!yjndrid1.equals("0")) {
           YJRYID = KeyGenerator.getInstance().getNextKey(SortTable);
-          SortData = YJRYID + "," + NewMailID + "," + yjndrid1+ ","+"0,1,0,2,0,0";
+          SortData = new Object[] {YJRYID, NewMailID, yjndrid1, 0, 1, 0, 2, 0, 0};
 
           DataAction.add(SortTable,SortFields,SortData);     
         }
@@ -476,7 +476,7 @@ try {
         String yjcsrid1 = csst.nextElement().toString();
         if(!yjcsrid1.equals("0")) {
           YJRYID = KeyGenerator.getInstance().getNextKey(SortTable);
-          SortData = YJRYID + "," + NewMailID + "," + yjcsrid1+ ","+"0,1,0,3,0,0";
+          SortData = new Object[] {YJRYID, NewMailID, yjcsrid1, 0, 1, 0, 3, 0, 0};
 
           DataAction.add(SortTable,SortFields,SortData);     
         }
@@ -492,7 +492,7 @@ try {
       int ffjdx = 0;
 
       String tablename = "OA_YJFJ";
-      MyQueryData.setMultRecordSet(tablename,"FJDZ,FJBT,FJDX","FJWZ="+id+" and FJID not in ("+delete_FJID+")");
+      MyQueryData.setMultRecordSet(tablename,"FJDZ,FJBT,FJDX","FJWZ=? and FJID not in ("+Convert.toIdList(delete_FJID)+") and FJWZ in (select RYYJ from OA_YJRY where YGID=?)",new Object[] {id, yjyg_Id});
       fjrs = MyQueryData.getResultSet();
       try{
         while(fjrs.next()){
@@ -501,8 +501,8 @@ try {
           ffjbt = fjrs.getString("FJBT");
           ffjdx = fjrs.getInt("FJDX");
           //把原邮件中未删除的附件记录复制到新邮件
-          DataAction.add(tablename,"FJID,FJWZ,FJDZ,FJBT,FJDX",fj_id+","+NewMailID+",'"+ffjdz+"','"+ffjbt+"',"+
-          Integer.toString(ffjdx));
+          DataAction.add(tablename,"FJID,FJWZ,FJDZ,FJBT,FJDX",new Object[] {fj_id, NewMailID, ffjdz, ffjbt,
+          ffjdx});
 
         }
       }catch(Exception e1){}
@@ -631,8 +631,8 @@ try {
       }
 
       if (foldertype.equals("3")) {
-        DataAction.delete("OA_YJXX", "YJID = " + id);
-        DataAction.delete("OA_YJRY", "RYYJ = " + id);
+        DataAction.delete("OA_YJXX", "YJID = ? and YJID in (select RYYJ from OA_YJRY where YGID = ? and RYLX = 0)", new Object[] {id, yjyg_Id});
+        DataAction.delete("OA_YJRY", "RYYJ = ? and RYYJ in (select RYYJ from OA_YJRY where YGID = ? and RYLX = 0)", new Object[] {id, yjyg_Id});
       }
 
       String URL2 = FormAction + "?foldertype=1";
@@ -642,15 +642,16 @@ try {
     }
 
   
-    //关闭数据库连接
-    if(DataConn!=null) {
-      DataConn.close();
-    }
   } catch (Exception e) {
     out.println("<Script Language='javaScript'>");
     out.println("alert('发送失败,请检查设置是否正确!')");
     out.println("history.go(-1)");
     out.println("</Script>");
+  } finally {
+    //关闭数据库连接
+    if(DataConn!=null) {
+      DataConn.close();
+    }
   }
     }
  else{

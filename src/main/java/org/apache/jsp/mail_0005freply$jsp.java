@@ -46,6 +46,7 @@ public class mail_0005freply$jsp extends HttpJspBase {
         ServletConfig config = null;
         JspWriter out = null;
         Object page = this;
+        DataConn conn = null ;
 
         try {
             if (!_jspx_inited) {
@@ -67,7 +68,6 @@ public class mail_0005freply$jsp extends HttpJspBase {
       out.write("\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n");
 
 UserInfor Manager = null ;
-DataConn conn = null ;
 BarInfor bar = null ;
 DataList dList = null ;
 Statement stmt = null ;
@@ -173,11 +173,18 @@ try {
 	mailid = "0" ;
 }
 personId = request.getParameter( "personId" ) ;
+// personId and foldertype are written back into the page's links and script, so only numbers are taken
+try {
+	personId = Long.toString( Long.parseLong( personId.trim() ) ) ;
+} catch ( Exception e ) {
+	personId = "0" ;
+}
 selectFolder = Convert.toZeroStr( request.getParameter( "foldertype" ) ) ;
 int folderid = 0 ;
 try {
 	folderid = Integer.parseInt( selectFolder ) ;
 } catch ( Exception e ) { }
+selectFolder = Integer.toString( folderid ) ;
 if ( folderid == 0 ) folderid = 1 ;
 
       out.write("\r\n<script language = \"vbscript\">\r\nsub LoadContent\r\nwindow_onresize\r\ndim surl\r\n        surl=\"http://");
@@ -212,7 +219,7 @@ if ( mailid == null ) mailid = "0" ;
 if ( personId == null ) personId = "0" ;
 if ( selectFolder == null ) selectFolder = "1" ;
 
-fieldsets = "YJID=" + mailid ;
+fieldsets = "YJID=" + mailid + " and YJID in (select RYYJ from OA_YJRY where YGID=" + from + ")" ;
 
 stmt = conn.getConnection().createStatement() ;
 dList = new DataList( stmt ) ;
@@ -234,6 +241,8 @@ try {
 		replyAddress = Convert.toSpaceStr( rs.getString( "YJHFDZ" ) ) ;
 		innerdepartIds = Convert.uploadUnicode( rs.getString( "YJSJBM" ) ) ;
 		outdepartIds = Convert.uploadUnicode( rs.getString( "YJCSBM" ) ) ;
+	} else {
+		mailid = "0" ;	// no mail of this employee's
 	}
 	rs.close() ;
 } catch ( Exception e ) { }
@@ -246,7 +255,7 @@ try {
 
 innerdepartIds = innerdepartIds.replace( ';', ',' ) ;
 outdepartIds = outdepartIds.replace( ';', ',' ) ;
-alldepartIds = innerdepartIds + "," + outdepartIds  ;
+alldepartIds = Convert.toIdList( innerdepartIds + "," + outdepartIds ) ;
 
 String sendaddr = "" , sendIds = "" , sendOutAddr = "" ;
 String sendTitle = "" ;
@@ -336,15 +345,15 @@ default :
       out.write("\">\r\n    <input type=\"hidden\" name=\"replytype\" value=\"");
       out.print( replytypeid );
       out.write("\">\r\n    <input type=\"hidden\" name=\"addr_id\" value=\"");
-      out.print( sendIds );
+      out.print( Convert.htmlEscape( sendIds ) );
       out.write("\">\r\n    <input type=\"hidden\" name=\"copy_id\">\r\n    <input type=\"hidden\" name=\"secret_id\">\r\n    <input type=\"hidden\" name=\"secret\">\r\n    <input type=\"hidden\" name=\"addr_depart\" value=");
       out.print( alldepartIds );
       out.write(">\r\n    <input type=\"hidden\" name=\"copy_depart\">\r\n    <input type=\"hidden\" name=\"secret_depart\">\r\n    <input type=\"hidden\" name=\"content\">\r\n    <tr>\r\n      <td colspan=2>\r\n        <table width=\"540\" border=\"0\" cellpadding=\"3\" cellspacing=\"1\" bgcolor=\"#000000\">\r\n          <tr>\r\n            <td bgcolor=\"#FFFFFF\">\r\n              <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"3\">\r\n                <tr>\r\n                  <td><input type=\"button\" value=\"内部收件人\" class=\"sbttn\" name=\"btn1\" onClick=\"javascript:winOpen();\"></td>\r\n                  <td width=\"80%\" align=\"left\">\r\n                    <input type=\"text\" name=\"addr\" class=\"tex3\" readonly  value=\"");
-      out.print( sendaddr );
+      out.print( Convert.htmlEscape( sendaddr ) );
       out.write("\"  style=\"width:400\">\r\n                  </td>\r\n                </tr>\r\n                <tr>\r\n                  <td><input type=\"button\" value=\"内部抄送  \" class=\"sbttn\" name=\"btn2\" onClick=\"javascript:winOpen();\"></td>\r\n                  <td width=\"80%\" align=\"left\">\r\n                    <input type=\"text\" name=\"copy\" class=\"tex3\" readonly style=\"width:400\">\r\n                  </td>\r\n                </tr>\r\n              </table>\r\n            </td>\r\n          </tr>\r\n        </table>\r\n      </td>\r\n    </tr>\r\n    <tr>\r\n      <td colspan=2>\r\n        <table width=\"540\" border=\"0\" cellpadding=\"3\" cellspacing=\"1\" bgcolor=\"#000000\">\r\n          <tr>\r\n            <td bgcolor=\"#FFFFFF\">\r\n              <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"3\">\r\n                <tr>\r\n                  <td><input type=\"button\" value=\" 外部收件 \" class=\"sbttn\" name=\"btn4\" onClick=\"javascript:winOpen3();\"></td>\r\n                  <td width=\"80%\" align=\"left\"><input type=\"text\" name=\"addr2\" class=\"tex3\"  value=\"");
-      out.print( sendOutAddr );
+      out.print( Convert.htmlEscape( sendOutAddr ) );
       out.write("\" style=\"width:400\"></td>\r\n                </tr>\r\n                <tr>\r\n                  <td><input type=\"button\" value=\" 外部抄送 \" class=\"sbttn\" name=\"btn5\" onClick=\"javascript:winOpen3();\"></td>\r\n                  <td width=\"80%\" align=\"left\"><input type=\"text\" name=\"copy2\" class=\"tex3\" style=\"width:400\"></td>\r\n                </tr>\r\n                <tr>\r\n                  <td><input type=\"button\" value=\" 外部密送 \" class=\"sbttn\" name=\"btn6\" onClick=\"javascript:winOpen3();\"></td>\r\n                  <td width=\"80%\" align=\"left\"><input type=\"text\" name=\"secret2\" class=\"tex3\" style=\"width:400\"></td>\r\n                </tr>\r\n              </table>\r\n            </td>\r\n          </tr>\r\n        </table>\r\n      </td>\r\n    </tr>\r\n    <tr>\r\n      <td colspan=2>\r\n        <table width=\"540\" border=\"0\" cellpadding=\"3\" cellspacing=\"1\" bgcolor=\"#000000\">\r\n          <tr>\r\n            <td bgcolor=\"#FFFFFF\">\r\n              <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"3\">\r\n                <tr>\r\n                 <td>主题</td>\r\n                 <td width=\"80%\" align=\"left\"><input type=\"text\" name=\"title\" class=\"tex3\"  value=\"");
-      out.print( sendTitle );
+      out.print( Convert.htmlEscape( sendTitle ) );
       out.write("\" style=\"width:400\"></td>\r\n                </tr>\r\n              </table>\r\n            </td>\r\n          </tr>\r\n        </table>\r\n      </td>\r\n    </tr>\r\n    <tr>\r\n      <td colspan=2>\r\n        <table width=\"540\" border=\"0\" cellpadding=\"3\" cellspacing=\"1\" bgcolor=\"#000000\">\r\n          <tr>\r\n            <td bgcolor=\"#FFFFFF\">\r\n              <table border=\"0\" align=\"center\"  id=tabfj name=tabfj cellspacing=\"0\">\r\n                <tr>\r\n                  <td align=\"left\" width=\"100%\">附件文件</td>\r\n                  <td><input type=button class=\"sbttn\" value=增加附件 name=\"bAddFJ\" id=\"bAddFj\" onclick=\"vbscript:doAddFJ\"></td>\r\n                </tr>\r\n        ");
 
         if ( replytype.equals( "3" ) ) {	//转发
@@ -360,7 +369,7 @@ default :
         		urlpath = ainfo.getFJDZ() ;
         		urlname = ainfo.getFJBT() ;
         		size = ainfo.getFJDX() ;
-        		sizefile = Integer.toString( size/1000 ) + "." + Integer.toString( size%1000 ) + "K" ;
+        		sizefile = Integer.toString( size/1000 ) + "." + String.valueOf( 1000 + size%1000 ).substring( 1 ) + "K" ;
 
               out.write("\r\n        <tr id=tryy");
               out.print( i );
@@ -372,9 +381,9 @@ default :
               out.print( fjid );
               out.write("\">\r\n            <td align=left class=ListCellRow width=\"100%\"><a target=_blank href=\"");
               out.print( returnpath );
-              out.print( urlpath );
+              out.print( Convert.htmlEscape( urlpath ) );
               out.write("\">");
-              out.print( urlname );
+              out.print( Convert.htmlEscape( urlname ) );
               out.write("&nbsp;&nbsp;大小");
               out.print( sizefile );
               out.write("</a></td>\r\n            <td class=ListCellRow><input type=button id=bscfj name=bscfj class=\"sbttn\"  value='删除附件' onclick='vbscript:doscfj1(");
@@ -539,7 +548,6 @@ default :
       out.print( returnpath );
       out.write("share/js/util.js\"></script>\r\n<script language=\"javascript\">\r\n    function checkAnnex(form) {\r\n    var vCount = form.count.value;\r\n    for (var i=0; i<vCount; i++) {\r\n        var j = i+1;\r\n        var FJMCobj = \"FJMC\"+j ;\r\n        var str = eval(\"form.\"+FJMCobj+\".value\");\r\n        if (!isFileCanUpload(str)) {\r\n            return false;\r\n        }\r\n    }\r\n    return true;\r\n}\r\n\r\nfunction checkValue() {\r\n    if (isSpace(formSave.addr.value) && isSpace(formSave.addr2.value)) {\r\n        alert(\"收件人不能为空\");\r\n        formSave.addr.focus();\r\n        return false;\r\n    }\r\n\r\n    if (formSave.addr2.value != \"\" && !isEmail(formSave.addr2.value)) {\r\n        alert(\"外部收件人格式不正确，请重新填写\");\r\n        formSave.addr2.focus();\r\n        return false;\r\n    }\r\n    if (formSave.copy2.value != \"\" && !isEmail(formSave.copy2.value)) {\r\n        alert(\"外部抄送格式不正确，请重新填写\");\r\n        formSave.copy2.focus();\r\n        return false;\r\n    }\r\n    if (formSave.secret2.value != \"\" && !isEmail(formSave.secret2.value)) {\r\n        alert(\"外部密送格式不正确，请重新填写\");\r\n        formSave.secret2.focus();\r\n        return false;\r\n    }\r\n\r\n    if (isSpace(formSave.title.value)) {\r\n        alert(\"主题不能为空\");\r\n        formSave.title.focus();\r\n        return false;\r\n    }\r\n    if (!checkAnnex(formSave)) {\r\n        return false;\r\n    }\r\n    return true;\r\n}\r\nfunction SubSave(form) {\r\n    if (checkValue()) {\r\n        DisableAll(formButton1);\r\n        DisableAll(formButton2);\r\n        form.content.value=tbContentElement.DocumentHTML;\r\n        form.action=\"mail_replyok.jsp\";\r\n        form.submit();\r\n    }\r\n}\r\n</script>\r\n\r\n<script language=\"javascript\">\r\n    function winOpen() {\r\n    var addr = document.formSave.addr_id.value;\r\n    var copy = document.formSave.copy_id.value;\r\n    var secret = document.formSave.secret_id.value;\r\n    var adep = document.formSave.addr_depart.value;\r\n    var cdep = document.formSave.copy_depart.value;\r\n    var sdep = document.formSave.secret_depart.value;\r\n\r\n    openWin=window.open('personnel.jsp?addr2='+addr+'&copy2='+copy+'&secret2='+secret+'&addrdep2='+adep+'&copydep2='+cdep+'&secretdep2='+sdep,'','left=120,top=120,scrollbars=no,resizable=no,status=no,width=420,height=400');\r\n}\r\n\r\n//回复人\r\nfunction winOpen2() {\r\n    var replyto = document.formSave.replyto.value;\r\n    openWin2=window.open('personnel2.jsp?replyto='+replyto,'','left=120,top=120,scrollbars=no,resizable=no,status=no,width=420,height=400');\r\n}\r\n//外部收件，抄送，密送\r\nfunction winOpen3() {\r\n    var addr = document.formSave.addr2.value;\r\n    var copy = document.formSave.copy2.value;\r\n    var secret = document.formSave.secret2.value;\r\n    openWin=window.open('personnel3.jsp','','left=120,top=120,scrollbars=no,resizable=no,status=no,width=420,height=400');\r\n}\r\n</script>\u3000\r\n");
 
-try { if ( conn != null ) conn.close() ; } catch ( Exception e ) { }
 
       out.write("\r\n\r\n</body>");
 
@@ -550,6 +558,7 @@ try { if ( conn != null ) conn.close() ; } catch ( Exception e ) { }
                 out.clearBuffer();
             if (pageContext != null) pageContext.handlePageException(t);
         } finally {
+            try { if ( conn != null ) conn.close() ; } catch ( Exception e ) { }
             if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
         }
     }

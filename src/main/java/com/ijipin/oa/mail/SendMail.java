@@ -21,11 +21,11 @@ public class SendMail {
       String today = cdt.dateToString(now);
       int YJID = KeyGenerator.getInstance().getNextKey("OA_YJXX");
       DataAction action = new DataAction(conn);
-      action.add("OA_YJXX", "YJID,YJYG,YJNBSJ,YJFSSJ,YJGQSJ,YJSJ,YJBT,YJNR,YJZY",
-          YJID + ",'系统','" + name + "','" + today + "','" + cdt.dateToString(cdt.dayAfter(now, 36500)) + "','"
-          + today + "','" + title.replace("'", "''") + "','" + content.replace("'", "''") + "','普通'");
-      action.add("OA_YJRY", "RYID,RYYJ,YGID,RYZH,RYWJ,RYYDBJ,RYLX,RYHF,RYFJ",
-          KeyGenerator.getInstance().getNextKey("OA_YJRY") + "," + YJID + "," + YGID + ",0,1,0,1,0,0");
+      if (action.add("OA_YJXX", "YJID,YJYG,YJNBSJ,YJFSSJ,YJGQSJ,YJSJ,YJBT,YJNR,YJZY", new Object[] {YJID, "系统", name,
+          today, cdt.dateToString(cdt.dayAfter(now, 36500)), today, title, content, "普通"})) {
+        action.add("OA_YJRY", "RYID,RYYJ,YGID,RYZH,RYWJ,RYYDBJ,RYLX,RYHF,RYFJ",
+            new Object[] {KeyGenerator.getInstance().getNextKey("OA_YJRY"), YJID, YGID, 0, 1, 0, 1, 0, 0});
+      }
     } finally {
       conn.close();
     }

@@ -63,6 +63,34 @@ public class ReplyPageTest extends WebappTestBase {
     assertEquals(";to@ext.test;cc@ext.test", field(page, "addr2"));
     assertEquals("09930,0", hidden(page, "addr_depart"));
     assertEquals("答复：" + title, field(page, "title"));
+
+    // a mail that names no departments at all
+    fields.put("title", title(title));
+    fields.put("addr_depart", "0");
+    String id = send(fields);
+    sql("update OA_YJXX set YJSJBM='' where YJID=" + id);
+    page = get("/oa/mail/mail_reply.jsp?replytype=2&id=" + id, signIn("trecv"));
+    assertEquals("0,9001,9003", hidden(page, "addr_id"));
+    assertEquals("0", hidden(page, "addr_depart"));
+  }
+
+  @Test
+  public void theFormShowsOnlyTheEmployeesOwnMailsAsTheyWereWritten() throws Exception {
+    String title = title("\"季度\" <报告>");
+    Map<String, String> fields = form(title);
+    fields.put("addr_id", "9002");
+    String id = send(fields, new String[] {"FJMC1", "a.txt", "1"});
+    Page page = get("/oa/mail/mail_reply.jsp?replytype=2&id=" + id, signIn("trecv"));
+    assertEquals("答复：" + title.replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;"),
+        field(page, "title"));
+    assertEquals("0,9001", hidden(page, "addr_id"));
+
+    // tcopy got no such mail
+    page = get("/oa/mail/mail_reply.jsp?replytype=2&id=" + id, signIn("tcopy"));
+    assertEquals("答复：", field(page, "title"));
+    assertEquals("0", hidden(page, "addr_id"));
+    page = get("/oa/mail/mail_reply.jsp?replytype=3&id=" + id, signIn("tcopy"));
+    assertTrue(page.body.contains("name=\"edit_count\"  value=\"0\""));
   }
 
   @Test
@@ -76,16 +104,17 @@ public class ReplyPageTest extends WebappTestBase {
     assertEquals("转发: " + title, field(page, "title"));
     assertEquals("", field(page, "addr"));
     assertTrue(page.body.contains("name=edit_FJID0  class=tex1 value=\"" + annexes[0].split(":")[0] + "\""));
-    assertTrue(page.body.contains("href=\"../../" + annexes[0].split(":")[1] + "\">报告.doc&nbsp;&nbsp;大小0.5K</a>"));
+    assertTrue(page.body.contains("href=\"../../" + annexes[0].split(":")[1] + "\">报告.doc&nbsp;&nbsp;大小0.005K</a>"));
     assertTrue(page.body.contains("name=edit_FJID1  class=tex1 value=\"" + annexes[1].split(":")[0] + "\""));
     assertTrue(page.body.contains("name=\"edit_count\"  value=\"2\""));
   }
 
   @Test
   public void formOffersTheSendersAccountsAndFolders() throws Exception {
-    Page page = get("/oa/mail/mail_reply.jsp?replytype=7&id=x'1&foldertype=3", signIn("tsend"));
+    Page page = get("/oa/mail/mail_reply.jsp?replytype=7&id=x'1&foldertype=3&personId=7%22x", signIn("tsend"));
     assertEquals("", field(page, "title"));
     assertTrue(page.body.contains("name=\"id\" value=\"0\""));
+    assertTrue(page.body.contains("name=\"personId\" value=\"0\""));
     assertTrue(page.body.contains("mail_list.jsp?foldertype=3\">草稿箱</a>"));
     assertFalse(page.body.contains("mail_list.jsp?foldertype=3\">收件箱</a>"));
     assertTrue(page.body.contains("<option value=\"9001\" selected>外发帐号&nbsp;</option>"));

@@ -32,6 +32,35 @@ public class SendPageTest extends WebappTestBase {
   }
 
   @Test
+  public void quotesInTheTextAndFilesAreKeptAsSent() throws Exception {
+    String title = title("It's 季度");
+    Map<String, String> fields = form(title);
+    fields.put("addr_id", "9002");
+    fields.put("addr", "O'Neil");
+    fields.put("content", "<p class='x'>正文</p>");
+    String id = send(fields, new String[] {"FJMC1", "it's.jsp", "<%= 6*7 %>"});
+    assertEquals("O'Neil:<p class='x'>正文</p>", rows("select YJNBSJ,YJNR from OA_YJXX where YJID=" + id));
+    assertEquals("9001:9002", rows("select XXFS,XXJS from OA_JSXX where XXBT='发件人甲 给你发送新邮件! [标题："
+        + title.replace("'", "''") + "]'"));
+    String[] annex = rows("select FJDZ,FJBT from OA_YJFJ where FJWZ=" + id).split(":");
+    assertEquals("it's.jsp", annex[1]);
+    assertEquals("<%= 6*7 %>", get("/" + annex[0], null).body);
+  }
+
+  @Test
+  public void anAttachmentThatCannotBeRecordedFailsTheSendAndFreesTheConnection() throws Exception {
+    String backends = "select count(*) from pg_stat_activity where datname='oa'";
+    String before = rows(backends);
+    String name = "";
+    while (name.length() < 200) name += "年度会议纪要";
+    Page page = post("/oa/mail/mail_addok.jsp", signIn("tsend"), form(title("长名")),
+        new String[] {"FJMC1", name + ".txt", "x"});
+    assertTrue(page.body.contains("alert('发送失败"));
+    for (int i = 0; i < 50 && !before.equals(rows(backends)); i++) Thread.sleep(100);
+    assertEquals(before, rows(backends));
+  }
+
+  @Test
   public void externalMailGoesOutWithItsAttachment() throws Exception {
     String title = title("外部邮件");
     Map<String, String> fields = form(title);
@@ -70,14 +99,18 @@ public class SendPageTest extends WebappTestBase {
 
   @Test
   public void failedExternalSendLeavesASystemMailInTheSendersInbox() throws Exception {
-    for (String pop : new String[] {"0", "9002"}) {
+    // {account, its YGID and name, pop}: no account, a wrong password, and a sender whose name has a quote
+    String[][] senders = {{"tsend", "9001", "发件人甲", "0"}, {"tsend", "9001", "发件人甲", "9002"},
+        {"tquote", "9007", "O''Neil", "0"}};
+    for (String[] sender : senders) {
       Map<String, String> fields = form(title("发送失败"));
       fields.put("addr2", "to@ext.test");
-      fields.put("pop", pop);
+      fields.put("pop", sender[3]);
       String inbox = "select count(*) from OA_YJRY r, OA_YJXX x where r.RYYJ=x.YJID and x.YJYG='系统'"
-          + " and x.YJBT='[系统]发送外部邮件失败' and r.YGID=9001 and r.RYWJ=1 and r.RYLX=1";
+          + " and x.YJBT='[系统]发送外部邮件失败' and r.YGID=" + sender[1] + " and x.YJNBSJ='" + sender[2] + "'"
+          + " and r.RYWJ=1 and r.RYLX=1";
       int before = Integer.parseInt(rows(inbox));
-      send(fields);
+      post("/oa/mail/mail_addok.jsp", signIn(sender[0]), fields);
       assertEquals(String.valueOf(before + 1), rows(inbox));
     }
   }
@@ -98,6 +131,13 @@ public class SendPageTest extends WebappTestBase {
     String id = rows("select YJID from OA_YJXX where YJBT='" + fields.get("title") + "'");
     assertEquals(rows("select FJDZ,FJBT,FJDX from OA_YJFJ where FJID=" + annexes[1]),
         rows("select FJDZ,FJBT,FJDX from OA_YJFJ where FJWZ=" + id));
+
+    // one who did not get the mail copies none of its attachments
+    fields.put("title", title("转发别人的"));
+    fields.put("delete_FJID", "");
+    post("/oa/mail/mail_replyok.jsp", signIn("tcopy"), fields);
+    id = rows("select YJID from OA_YJXX where YJBT='" + fields.get("title") + "'");
+    assertEquals("0", rows("select count(*) from OA_YJFJ where FJWZ=" + id));
   }
 
   @Test
@@ -105,6 +145,13 @@ public class SendPageTest extends WebappTestBase {
     Map<String, String> fields = form(title("草稿"));
     fields.put("addr_id", "9002");
     String draft = send(fields);
+    // the recipient's post names the draft, which is not his
+    fields = form(title("别人的草稿"));
+    fields.put("id", draft);
+    fields.put("foldertype", "3");
+    post("/oa/mail/mail_addok.jsp", signIn("trecv"), fields);
+    assertEquals("1", rows("select count(*) from OA_YJXX where YJID=" + draft));
+
     fields = form(title("草稿发出"));
     fields.put("addr_id", "9002");
     fields.put("id", draft);

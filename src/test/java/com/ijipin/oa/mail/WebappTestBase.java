@@ -21,7 +21,7 @@ import org.apache.catalina.startup.Tomcat;
 
 /**
  * Starts the webapp as Tomcat runs it (web.xml, the real classes, the database from database.properties),
- * GreenMail as the SMTP server on 127.0.0.1:25, and the test employees 9001-9006.
+ * GreenMail as the SMTP server on 127.0.0.1:25, and the test employees 9001-9007.
  */
 public abstract class WebappTestBase {
   static final Charset GBK = Charset.forName("GBK");
@@ -42,10 +42,11 @@ public abstract class WebappTestBase {
       context.setAltDDName(new File("src/main/webapp/WEB-INF/web.xml").getAbsolutePath());
       tomcat.start();
       port = tomcat.getConnector().getLocalPort();
-      sql("delete from OA_YGB where YGID between 9001 and 9006",
+      sql("delete from OA_YGB where YGID between 9001 and 9007",
           "insert into OA_YGB values (9001,'发件人甲','tsend',9910,0,'skin/'),(9002,'收件人乙','trecv',9910,0,'skin/'),"
           + "(9003,'抄送人丙','tcopy',9920,0,'skin/'),(9004,'密送人丁','tbcc',9920,0,'skin/'),"
-          + "(9005,'部门戊','tdept',9930,0,'skin/'),(9006,'离职己','tgone',9930,1,'skin/')",
+          + "(9005,'部门戊','tdept',9930,0,'skin/'),(9006,'离职己','tgone',9930,1,'skin/'),"
+          + "(9007,'O''Neil','tquote',9940,0,'skin/')",
           "delete from OA_YJZH where ZHID in (9001,9002)",
           "insert into OA_YJZH values (9001,'外发帐号',1,9001,'localhost','tsend','secret',1,'tsend@localhost'),"
           + "(9002,'备用帐号',0,9001,'localhost','tsend','wrong',1,'tsend@localhost')",
@@ -138,7 +139,7 @@ public abstract class WebappTestBase {
   static String send(Map<String, String> fields, String[]... files) throws Exception {
     Page page = post("/oa/mail/mail_addok.jsp", signIn("tsend"), fields, files);
     if (!page.body.contains("mail_list.jsp?foldertype=1")) throw new AssertionError(page.body);
-    return rows("select YJID from OA_YJXX where YJBT='" + fields.get("title") + "'");
+    return rows("select YJID from OA_YJXX where YJBT='" + fields.get("title").replace("'", "''") + "'");
   }
 
   static String title(String what) {
