@@ -148,9 +148,9 @@ public class mail_0005faddok$jsp extends HttpJspBase {
 
   //获取用户信息
   User_Personal = (UserInfor) session.getAttribute("UserInfor");
-  String aa = request.getContextPath();
-  String bb = request.getServerName();
-  String cc = Integer.toString(request.getServerPort());
+  String contextPath = request.getContextPath();
+  String servername = request.getServerName();
+  String serverport = Integer.toString(request.getServerPort());
   if (User_Personal != null && User_Personal.getYGID() != 0){
     int YGID                    = User_Personal.getYGID();
     // 设置栏目 ID
@@ -655,7 +655,7 @@ try {
   }
     }
  else{
-    response.sendRedirect(aa+"/logout.jsp");
+    response.sendRedirect(contextPath+"/logout.jsp");
 } 
     } catch (Throwable t) {
       if (out != null && out.getBufferSize() != 0)

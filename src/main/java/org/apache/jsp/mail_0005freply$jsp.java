@@ -82,12 +82,12 @@ String style = "" ;
 
 Manager = ( UserInfor )session.getAttribute( "UserInfor" ) ;
 
-String favpath = request.getContextPath() ;
+String contextPath = request.getContextPath() ;
 String  servername = request.getServerName() ,
 	serverport = Integer.toString( request.getServerPort() ) ;
 
 if (Manager == null || Manager.getYGID()== 0){
-	response.sendRedirect( favpath + "/logout.jsp" ) ;
+	response.sendRedirect( contextPath + "/logout.jsp" ) ;
 }else{
 	barid = Integer.parseInt(Convert.toZeroStr(request.getParameter("second_barid")));
 	bar = (BarInfor) session.getAttribute("BarInfor");
@@ -128,12 +128,12 @@ String
 
 returnpath = "" ,
 skinpath = "" ,
-fromurr = "mail_list.jsp" ,
+formAction = "mail_list.jsp" ,
 selectFolder = "" ,
 employeename = "" ,
 from = "" ;
 
-int folderID = 31 ;
+int COMID = 31 ;
 
 skinpath = "../" + Manager.getPFLJ() ;
 returnpath = "../../" ;
@@ -191,11 +191,11 @@ if ( folderid == 0 ) folderid = 1 ;
       out.print( servername );
       out.write(":");
       out.print( serverport );
-      out.print( favpath );
+      out.print( contextPath );
       out.write("/oa/mail/load.jsp?key=");
       out.print( mailid );
       out.write("&module=");
-      out.print( folderID );
+      out.print( COMID );
       out.write("\"\r\n        tbContentElement.LoadURL(sURL)\r\n        end sub\r\n</script>\r\n<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\" onload=\"vbscript:LoadContent\">\r\n<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\r\n  <tr class=\"main_title\">\r\n    <td height=\"23\">&nbsp;&nbsp;<b>邮件管理</b></td>\r\n  </tr>\r\n</table>\r\n<table class=\"tab_back\">\r\n  <tr>\r\n    <td>\r\n      <table border=0 cellpadding=0 cellspacing=0 height=25>\r\n        <tr align=middle>\r\n          <td width=5>&nbsp;</td>\r\n          <td class=\"tab_left\">&nbsp;</td>\r\n          ");
 while ( it != null && it.hasNext() ) {
 	finfor = ( FolderInfor )it.next() ;
