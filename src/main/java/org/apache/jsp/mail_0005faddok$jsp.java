@@ -623,7 +623,7 @@ try {
            while(messageid.hasMoreElements()){
            	String messageid1 = messageid.nextElement().toString();
            	 if(!messageid1.equals("") && !messageid1.equals("0")) {
-            	MessageProcess.sendMessage(User_Personal.getYGID(), Integer.parseInt(messageid1), Title, null, com.ijipin.jsinfo.JsInfoProcess.getSingle_app()); 
+            	MessageProcess.sendMessage(User_Personal.getYGID(), Integer.parseInt(messageid1), Title, null, JsInfoProcess.getSingle_app()); 
            }
          }
       } catch (Exception e) {
